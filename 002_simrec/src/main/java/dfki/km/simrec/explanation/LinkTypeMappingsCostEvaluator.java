@@ -1,0 +1,39 @@
+package dfki.km.simrec.explanation;
+
+import org.neo4j.graphalgo.CostEvaluator;
+import org.neo4j.graphdb.Direction;
+import org.neo4j.graphdb.Relationship;
+
+/**
+ * Turns relationship relevancy into a cost, so cheapest-path search prefers the most relevant
+ * links.
+ */
+public class LinkTypeMappingsCostEvaluator implements CostEvaluator<Double>
+{
+	/**
+	 * One shared instance; it holds no state.
+	 */
+	protected static LinkTypeMappingsCostEvaluator singelton = new LinkTypeMappingsCostEvaluator();
+
+	public static CostEvaluator<Double> instance()
+	{
+		return singelton;
+	}
+
+	public static void main(String[] args) throws Exception
+	{
+	}
+
+	/**
+	 * @see org.neo4j.graphalgo.CostEvaluator#getCost(org.neo4j.graphdb.Relationship, org.neo4j.graphdb.Direction)
+	 */
+	@Override
+	public Double getCost(Relationship relationship, Direction direction)
+	{
+		Double dRelevancyPercent = PathEvaluator.getRelationshipRelevancy(relationship, direction);
+		// A relevancy of 80 percent gives a cost of 20.
+		Double dCost = 100. - dRelevancyPercent;
+		return dCost;
+	}
+
+}
