@@ -198,7 +198,7 @@ public class GraphPathExplanationTool
 
             // JDBM runs without transactions or locking, so the maps opened from it must only be
             // read, not written from several threads.
-            jdbmDB = DBMaker.openFile(GlobalConstants.strJDBMPath).disableTransactions().disableLocking()
+            jdbmDB = DBMaker.openFile(GlobalConstants.strJDBMPath).useRandomAccessFile().disableTransactions().disableLocking()
                     .closeOnExit().make();
 
             hsTrackId2RecordingId = jdbmDB.getTreeMap("trackId2RecordingId");

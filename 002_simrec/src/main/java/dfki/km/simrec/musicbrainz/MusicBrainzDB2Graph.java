@@ -117,7 +117,7 @@ public class MusicBrainzDB2Graph {
       connectionProps.put("user", "musicbrainzuser");
       connectionProps.put("password", "<password>");
 
-      musicbrainzSqlConnection = DriverManager.getConnection("jdbc:postgresql://db-host.example:5432/musicbrainz_db",
+      musicbrainzSqlConnection = DriverManager.getConnection(System.getProperty("simrec.musicbrainz.url", "jdbc:postgresql://db-host.example:5432/musicbrainz_db"),
           connectionProps);
       // With autocommit off, the PostgreSQL driver honours setFetchSize and streams rows through a
       // cursor instead of loading whole result sets. The "set local" in loadAll also needs this
@@ -127,7 +127,7 @@ public class MusicBrainzDB2Graph {
       (new File(GlobalConstants.strJDBMPath)).getParentFile().mkdirs();
       // Transactions and locking are disabled for bulk speed, so data reaches disk only through
       // explicit commit() calls. closeOnExit closes the file when the JVM exits.
-      jdbmDB = DBMaker.openFile(GlobalConstants.strJDBMPath).disableTransactions().disableLocking().closeOnExit()
+      jdbmDB = DBMaker.openFile(GlobalConstants.strJDBMPath).useRandomAccessFile().disableTransactions().disableLocking().closeOnExit()
           .make();
 
       hsTrackId2RecordingId = jdbmDB.getTreeMap("trackId2RecordingId");

@@ -33,7 +33,7 @@ public class CheckSimfyMusicbrainzDBs {
       // get postgres db connection
       connectionProps.put("user", "example_pg_user");
       connectionProps.put("password", "<PG_PASSWORD>");
-      musicbrainzSqlConnection = DriverManager.getConnection("jdbc:postgresql://pgdb-host.example:5432/musicbrainz_db",
+      musicbrainzSqlConnection = DriverManager.getConnection(System.getProperty("simrec.check.musicbrainz.url", "jdbc:postgresql://pgdb-host.example:5432/musicbrainz_db"),
           connectionProps);
       // Postgres only streams with a fetch size when autocommit is off; otherwise the whole result
       // is loaded into memory.
@@ -44,12 +44,12 @@ public class CheckSimfyMusicbrainzDBs {
       Class.forName("com.mysql.jdbc.Driver").newInstance();
       connectionProps.put("user", "example_mysql_user");
       connectionProps.put("password", "<MYSQL_PASSWORD>");
-      simFyMySqlConnection = DriverManager.getConnection("jdbc:mysql://mysqldb-host.example/simfyItemSimilarities", connectionProps);
+      simFyMySqlConnection = DriverManager.getConnection(System.getProperty("simrec.check.simfy.url", "jdbc:mysql://mysqldb-host.example/simfyItemSimilarities"), connectionProps);
       System.out.println("mysql connection established");
 
       
       //get jdbm db connection
-      jdbmDB = DBMaker.openFile("/data/example/simRecMaps").disableTransactions().deleteFilesAfterClose().enableHardCache().disableLocking().make();
+      jdbmDB = DBMaker.openFile("/data/example/simRecMaps").useRandomAccessFile().disableTransactions().deleteFilesAfterClose().enableHardCache().disableLocking().make();
       // Registered only when every connection opened. If any step fails, the exception is just
       // logged and later static fields stay null.
       registerShutdownHook();

@@ -1,0 +1,42 @@
+-- The musicbrainz tables and columns that the loaders' SQL reads, nothing more.
+CREATE SCHEMA IF NOT EXISTS musicbrainz;
+SET search_path TO musicbrainz;
+
+CREATE TABLE artist_name (id integer PRIMARY KEY, name varchar NOT NULL);
+CREATE TABLE label_name (id integer PRIMARY KEY, name varchar NOT NULL);
+CREATE TABLE release_name (id integer PRIMARY KEY, name varchar NOT NULL);
+CREATE TABLE track_name (id integer PRIMARY KEY, name varchar NOT NULL);
+CREATE TABLE work_name (id integer PRIMARY KEY, name varchar NOT NULL);
+CREATE TABLE artist (id integer PRIMARY KEY, name integer NOT NULL REFERENCES artist_name);
+CREATE TABLE artist_credit (id integer PRIMARY KEY, name integer NOT NULL REFERENCES artist_name);
+CREATE TABLE artist_credit_name (artist_credit integer NOT NULL REFERENCES artist_credit, artist integer NOT NULL REFERENCES artist, name integer NOT NULL REFERENCES artist_name);
+CREATE TABLE label (id integer PRIMARY KEY, name integer NOT NULL REFERENCES label_name);
+CREATE TABLE work (id integer PRIMARY KEY, name integer NOT NULL REFERENCES work_name);
+CREATE TABLE url (id integer PRIMARY KEY, url varchar NOT NULL);
+CREATE TABLE recording (id integer PRIMARY KEY, name integer NOT NULL REFERENCES track_name, artist_credit integer NOT NULL REFERENCES artist_credit);
+CREATE TABLE release_group (id integer PRIMARY KEY, name integer NOT NULL REFERENCES release_name, artist_credit integer NOT NULL REFERENCES artist_credit);
+CREATE TABLE release (id integer PRIMARY KEY, name integer NOT NULL REFERENCES release_name, release_group integer NOT NULL REFERENCES release_group, artist_credit integer NOT NULL REFERENCES artist_credit);
+CREATE TABLE tracklist (id integer PRIMARY KEY);
+CREATE TABLE medium (id integer PRIMARY KEY, release integer NOT NULL REFERENCES release, tracklist integer NOT NULL REFERENCES tracklist);
+CREATE TABLE track (id integer PRIMARY KEY, name integer NOT NULL REFERENCES track_name, recording integer NOT NULL REFERENCES recording, tracklist integer NOT NULL REFERENCES tracklist, artist_credit integer NOT NULL REFERENCES artist_credit);
+CREATE TABLE link_type (id integer PRIMARY KEY, short_link_phrase varchar NOT NULL);
+CREATE TABLE link (id integer PRIMARY KEY, link_type integer NOT NULL REFERENCES link_type);
+
+CREATE TABLE l_artist_artist (link integer NOT NULL REFERENCES link, entity0 integer NOT NULL REFERENCES artist, entity1 integer NOT NULL REFERENCES artist);
+CREATE TABLE l_artist_label (link integer NOT NULL REFERENCES link, entity0 integer NOT NULL REFERENCES artist, entity1 integer NOT NULL REFERENCES label);
+CREATE TABLE l_artist_recording (link integer NOT NULL REFERENCES link, entity0 integer NOT NULL REFERENCES artist, entity1 integer NOT NULL REFERENCES recording);
+CREATE TABLE l_artist_release (link integer NOT NULL REFERENCES link, entity0 integer NOT NULL REFERENCES artist, entity1 integer NOT NULL REFERENCES release);
+CREATE TABLE l_artist_release_group (link integer NOT NULL REFERENCES link, entity0 integer NOT NULL REFERENCES artist, entity1 integer NOT NULL REFERENCES release_group);
+CREATE TABLE l_artist_work (link integer NOT NULL REFERENCES link, entity0 integer NOT NULL REFERENCES artist, entity1 integer NOT NULL REFERENCES work);
+CREATE TABLE l_label_label (link integer NOT NULL REFERENCES link, entity0 integer NOT NULL REFERENCES label, entity1 integer NOT NULL REFERENCES label);
+CREATE TABLE l_label_recording (link integer NOT NULL REFERENCES link, entity0 integer NOT NULL REFERENCES label, entity1 integer NOT NULL REFERENCES recording);
+CREATE TABLE l_label_release (link integer NOT NULL REFERENCES link, entity0 integer NOT NULL REFERENCES label, entity1 integer NOT NULL REFERENCES release);
+CREATE TABLE l_label_work (link integer NOT NULL REFERENCES link, entity0 integer NOT NULL REFERENCES label, entity1 integer NOT NULL REFERENCES work);
+CREATE TABLE l_recording_recording (link integer NOT NULL REFERENCES link, entity0 integer NOT NULL REFERENCES recording, entity1 integer NOT NULL REFERENCES recording);
+CREATE TABLE l_recording_release (link integer NOT NULL REFERENCES link, entity0 integer NOT NULL REFERENCES recording, entity1 integer NOT NULL REFERENCES release);
+CREATE TABLE l_recording_url (link integer NOT NULL REFERENCES link, entity0 integer NOT NULL REFERENCES recording, entity1 integer NOT NULL REFERENCES url);
+CREATE TABLE l_recording_work (link integer NOT NULL REFERENCES link, entity0 integer NOT NULL REFERENCES recording, entity1 integer NOT NULL REFERENCES work);
+CREATE TABLE l_release_group_release_group (link integer NOT NULL REFERENCES link, entity0 integer NOT NULL REFERENCES release_group, entity1 integer NOT NULL REFERENCES release_group);
+CREATE TABLE l_release_release (link integer NOT NULL REFERENCES link, entity0 integer NOT NULL REFERENCES release, entity1 integer NOT NULL REFERENCES release);
+CREATE TABLE l_url_work (link integer NOT NULL REFERENCES link, entity0 integer NOT NULL REFERENCES url, entity1 integer NOT NULL REFERENCES work);
+CREATE TABLE l_work_work (link integer NOT NULL REFERENCES link, entity0 integer NOT NULL REFERENCES work, entity1 integer NOT NULL REFERENCES work);
