@@ -284,13 +284,13 @@ public class GraphPathExplanationTool
         startTime = StopWatch.stopAndPrintDistance(startTime);
 
         Path cheapestPath = explanationTool.getCheapestPathBetween(node4Emilie, node2Hannah, false);
+        System.out.println("RESULT PATH:)");
+        System.out.println(Beautifier.path2String(cheapestPath));
+
         LinkedList<Map<String, String>> cheapestPathSimple = explanationTool
                 .getCheapestPathBetween((long) node4Emilie.getId(), 9110645l);
 
         StopWatch.stopAndPrintDistance(startTime);
-
-        System.out.println("RESULT PATH:)");
-        System.out.println(Beautifier.path2String(cheapestPath));
 
         System.out.println("RESULT PathSimple:)");
         System.out.println(Beautifier.path2String(cheapestPathSimple));

@@ -44,11 +44,20 @@ public class MusicBrainzDB2GraphTest
 		return dataDir;
 	}
 
+	/**
+	 * Imports the sample database into a fresh folder, as the import's main does.
+	 */
+	public static File importSampleStore() throws Throwable
+	{
+		File dataDir = useFreshDataDir();
+		MusicBrainzDB2Graph.main(new String[0]);
+		return dataDir;
+	}
+
 	@BeforeClass
 	public static void importSample() throws Throwable
 	{
-		m_dataDir = useFreshDataDir();
-		MusicBrainzDB2Graph.main(new String[0]);
+		m_dataDir = importSampleStore();
 		m_graphDB = new GraphDatabaseFactory().newEmbeddedDatabase(new File(m_dataDir, "neo4j").getPath());
 		m_nodeIndex = m_graphDB.index().forNodes("nodes", MapUtil.stringMap("provider", "lucene", "type", "exact"));
 	}
