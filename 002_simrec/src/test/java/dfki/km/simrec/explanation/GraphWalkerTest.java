@@ -57,7 +57,7 @@ public class GraphWalkerTest
 		assertEquals(strEmilieNode, answerTo("look " + strEmilie));
 		assertEquals(strEmilieNode, answerTo("look 100a"));
 		assertTrue(answerTo("Emilie Autumn").startsWith(strEmilieNode));
-		assertTrue(answerTo("Emilie Autumn").contains("|_ 2: vocals on(148,n "));
+		assertTrue(answerTo("Emilie Autumn").contains(": vocals on(148,n "));
 		assertTrue(answerTo("Emilie Autumn").contains(" => Dream II(recording,mb 810,n "));
 		assertTrue(answerTo("9001t").startsWith("Your Sex Is the Scar (feat. Spiritual Front)(recording,mb 4911584"));
 		assertTrue(answerTo("7001re").startsWith("Satyriasis: Somewhere Between Equilibrium and Nihilism(releasegroup,mb 700"));

@@ -115,7 +115,7 @@ public class MusicBrainzDB2GraphTest
 	@Test
 	public void secondRunRefuses() throws Exception
 	{
-		Process process = new ProcessBuilder("java", "-cp", System.getProperty("java.class.path"),
+		Process process = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp", System.getProperty("java.class.path"),
 				"-Dsimrec.neo4j.path=" + System.getProperty("simrec.neo4j.path"),
 				"-Dsimrec.jdbm.path=" + System.getProperty("simrec.jdbm.path"),
 				"-Dsimrec.musicbrainz.url=" + System.getProperty("simrec.musicbrainz.url"),

@@ -4,9 +4,11 @@ import dfki.km.simrec.exact.graph.api.EUEdge;
 import dfki.km.simrec.exact.graph.api.EUVertex;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import org.apache.jdbm.DB;
 
@@ -46,9 +48,10 @@ public class EUGraphHandlerImpl {
 		if (vertexCount >= 0 && vertexCount < vertices.size()) {
 			vertices = vertices.subList(0, vertexCount);
 		}
+		Set<EUVertex> vertexSet = new HashSet<EUVertex>(vertices);
 		List<EUEdge> graphEdges = new ArrayList<EUEdge>();
 		for (EUEdge edge : edges) {
-			if (vertices.contains(edge.getSource()) && vertices.contains(edge.getTarget())) {
+			if (vertexSet.contains(edge.getSource()) && vertexSet.contains(edge.getTarget())) {
 				graphEdges.add(edge);
 			}
 		}
