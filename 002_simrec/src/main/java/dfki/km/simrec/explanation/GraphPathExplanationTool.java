@@ -504,6 +504,7 @@ public class GraphPathExplanationTool
                 if (referenceId2Type.getSecond().equals(
                         nodeWithId.getProperty("nodeType")))
                 {
+                    nodesWithId.close();
                     return nodeWithId;
                 }
             }

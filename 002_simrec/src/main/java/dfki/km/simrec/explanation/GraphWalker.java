@@ -70,31 +70,30 @@ public class GraphWalker
 
 			// A "look" prefix prints only the node and skips listing its relationships.
 			boolean bSimpleLookup = false;
-			if (strLine.startsWith("look"))
+			if (strLine.matches("look\\s.*"))
 			{
 				bSimpleLookup = true;
 				strLine = strLine.replaceFirst("look", "").trim();
 			}
 
-			// "spw" must be stripped before the "sp" test. Otherwise "spw 1 2" would match "sp"
-			// and leave "w 1 2".
+			// Each prefix counts only as a word of its own, so a name such as "spiritual front" is
+			// left whole.
 			boolean bShortestWeightedPath = false;
-			if (strLine.startsWith("spw"))
+			if (strLine.matches("spw\\s.*"))
 			{
 				bShortestWeightedPath = true;
 				strLine = strLine.replaceFirst("spw", "").trim();
 			}
 
 			boolean bShortestPath = false;
-			if (strLine.startsWith("sp"))
+			if (strLine.matches("sp\\s.*"))
 			{
 				bShortestPath = true;
 				strLine = strLine.replaceFirst("sp", "").trim();
 			}
 
-			// "asp" does not start with "sp", so the earlier test leaves it intact for this one.
 			boolean bAllShortestPaths = false;
-			if (strLine.startsWith("asp"))
+			if (strLine.matches("asp\\s.*"))
 			{
 				bAllShortestPaths = true;
 				strLine = strLine.replaceFirst("asp", "").trim();
@@ -182,7 +181,7 @@ public class GraphWalker
 			}
 			else if (strLine.matches("\\d+\\s+\\d+"))
 			{
-				String[] split = strLine.split("\\s");
+				String[] split = strLine.split("\\s+");
 				Long lNodeId1 = Long.valueOf(split[0]);
 				Long lNodeId2 = Long.valueOf(split[1]);
 				Node node1 = m_explanationTool.getNodeObj4NodeId(lNodeId1);

@@ -31,6 +31,11 @@ public class LinkTypeMappingsCostEvaluator implements CostEvaluator<Double>
 	public Double getCost(Relationship relationship, Direction direction)
 	{
 		Double dRelevancyPercent = PathEvaluator.getRelationshipRelevancy(relationship, direction);
+		// An unmapped link type counts as relevancy 0, as in PathEvaluator.getPathRelevancy.
+		if (dRelevancyPercent == null)
+		{
+			dRelevancyPercent = 0.;
+		}
 		// A relevancy of 80 percent gives a cost of 20.
 		Double dCost = 100. - dRelevancyPercent;
 		return dCost;

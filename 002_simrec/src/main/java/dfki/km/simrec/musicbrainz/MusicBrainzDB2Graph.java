@@ -94,8 +94,9 @@ public class MusicBrainzDB2Graph {
   protected static DB         jdbmDB = null;
 
   static {
-    // Every resource is opened once per JVM. If any step throws, the exception is only logged and
-    // the later fields stay null, so main and loadAll then fail on first use.
+    // Every resource is opened once per JVM. If any step throws, the exception is logged, what was
+    // opened is closed, and the exception is rethrown, so the class fails to load and no import
+    // runs.
     try {
       GlobalConstants.globalInit();
 
@@ -143,9 +144,10 @@ public class MusicBrainzDB2Graph {
       }
 
     } catch (Exception ex) {
-      // The logger is named after another class; the failure is swallowed and class loading still
-      // completes.
+      // The logger is named after another class.
       Logger.getLogger(CheckSimfyMusicbrainzDBs.class.getName()).log(Level.SEVERE, "Error", ex);
+      shutdown();
+      throw new ExceptionInInitializerError(ex);
     }
   }
 

@@ -50,13 +50,13 @@ public class CheckSimfyMusicbrainzDBs {
       
       //get jdbm db connection
       jdbmDB = DBMaker.openFile("/data/example/simRecMaps").useRandomAccessFile().disableTransactions().deleteFilesAfterClose().enableHardCache().disableLocking().make();
-      // Registered only when every connection opened. If any step fails, the exception is just
-      // logged and later static fields stay null.
+      // Registered only when every connection opened. If any step fails, the exception is
+      // logged and rethrown, so the class fails to load.
       registerShutdownHook();
     }
     catch (Exception e) {
-      // A failure here does not stop class loading; later queries will then hit null connections.
       Logger.getLogger(CheckSimfyMusicbrainzDBs.class.getName()).log(Level.SEVERE, "Error", e);
+      throw new ExceptionInInitializerError(e);
     }
   }
 

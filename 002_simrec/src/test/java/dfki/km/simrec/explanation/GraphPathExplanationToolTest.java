@@ -7,6 +7,7 @@ import static org.junit.Assert.fail;
 
 import de.dfki.inquisition.collections.TwoValuesHolder;
 
+import dfki.km.simrec.GlobalConstants;
 import dfki.km.simrec.musicbrainz.MusicBrainzDB2GraphTest;
 import dfki.km.simrec.util.Beautifier;
 
@@ -22,6 +23,7 @@ import org.junit.Test;
 import org.neo4j.graphalgo.impl.util.PathImpl;
 import org.neo4j.graphdb.Node;
 import org.neo4j.graphdb.NotFoundException;
+import org.neo4j.graphdb.Path;
 import org.neo4j.graphdb.Relationship;
 
 /**
@@ -122,6 +124,23 @@ public class GraphPathExplanationToolTest
 		{
 			PrunableDijkstra.m_hsNodeNames2Ignore.remove("hannah fury");
 			PrunableDijkstra.m_hsNodeTypes2Ignore.remove("label");
+		}
+	}
+
+	@Test
+	public void unmappedLinkTypeCostsAsNoRelevancy()
+	{
+		Node emilie = node("emilie autumn", "artist"), ordo = node("ordo rosarius equilibrio", "artist");
+		Object oRelevancy = GlobalConstants.staticRelationTypeId2RelationCost.remove("148");
+		try
+		{
+			// vocals on (148) now costs 100 and adds no relevancy
+			Path path = m_tool.getCheapestPathBetween(emilie, ordo, false);
+			assertEquals(430.0, PathEvaluator.getPathRelevancy(path), 0.0);
+		}
+		finally
+		{
+			GlobalConstants.staticRelationTypeId2RelationCost.put("148", oRelevancy);
 		}
 	}
 

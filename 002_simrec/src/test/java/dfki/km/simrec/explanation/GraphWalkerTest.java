@@ -67,6 +67,9 @@ public class GraphWalkerTest
 		assertEquals("musicbrainzId not found\n", answerTo("999999a"));
 		assertTrue(answerTo("Thank God I'm Pretty").startsWith("ambigous name: \n"));
 		assertEquals("name not found\n", answerTo("nobody"));
+		// a name that begins with the letters of a path mode
+		assertTrue(answerTo("look spiritual front").startsWith("Spiritual Front(artist,mb 174596,n "));
+		assertTrue(answerTo("spiritual front").contains(" => Your Sex Is the Scar (feat. Spiritual Front)(recording"));
 
 		// cheapest path: the lowest cost by the relevancy table, never through "Various Artists"
 		String strCheapest = answerTo(strEmilie + " " + strOrdo);

@@ -58,6 +58,11 @@ public class MusicBrainzDB2GraphTest
 	public static void importSample() throws Throwable
 	{
 		m_dataDir = importSampleStore();
+		openStore();
+	}
+
+	static void openStore()
+	{
 		m_graphDB = new GraphDatabaseFactory().newEmbeddedDatabase(new File(m_dataDir, "neo4j").getPath());
 		m_nodeIndex = m_graphDB.index().forNodes("nodes", MapUtil.stringMap("provider", "lucene", "type", "exact"));
 	}
@@ -115,12 +120,15 @@ public class MusicBrainzDB2GraphTest
 	@Test
 	public void secondRunRefuses() throws Exception
 	{
+		// the rerun opens the store as the import does, so this test's own handle is closed first
+		m_graphDB.shutdown();
 		Process process = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp", System.getProperty("java.class.path"),
 				"-Dsimrec.neo4j.path=" + System.getProperty("simrec.neo4j.path"),
 				"-Dsimrec.jdbm.path=" + System.getProperty("simrec.jdbm.path"),
 				"-Dsimrec.musicbrainz.url=" + System.getProperty("simrec.musicbrainz.url"),
 				MusicBrainzDB2Graph.class.getName()).redirectErrorStream(true).start();
 		String strOutput = new String(process.getInputStream().readAllBytes());
+		openStore();
 		assertEquals(0, process.waitFor());
 		assertTrue(strOutput, strOutput.contains("Found an existing data directory"));
 		assertFalse(strOutput, strOutput.contains("Will start loading"));

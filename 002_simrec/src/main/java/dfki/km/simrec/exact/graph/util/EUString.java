@@ -94,11 +94,14 @@ public final class EUString implements UTIL {
 
 	/**
 	 * Joins with the delimiter between elements only, e.g. {"a","b","c"} with " " gives "a b c";
-	 * an empty array throws because the last index is -1.
+	 * an empty array gives "".
 	 */
 	public static final String append(String[] array, String delimiter) {
 		StringBuilder sb = new StringBuilder();
 		int wLength = array.length - 1;
+		if (wLength < 0) {
+			return "";
+		}
 		for (int i = 0; i < wLength; i++) {
 			sb.append(array[i]).append(delimiter);
 		}
@@ -185,13 +188,13 @@ public final class EUString implements UTIL {
 	}
 
 	/**
-	 * Hashes a random int with SHA-1 and hex-encodes the 20-byte digest into 40 characters;
+	 * Hashes a random long with SHA-1 and hex-encodes the 20-byte digest into 40 characters;
 	 * returns null if either algorithm is unavailable.
 	 */
 	public static String newUniqueString() {
 		try {
 			SecureRandom prng = SecureRandom.getInstance("SHA1PRNG");
-			String randomNum = new Integer(prng.nextInt()).toString();
+			String randomNum = new Long(prng.nextLong()).toString();
 			MessageDigest sha = MessageDigest.getInstance("SHA-1");
 			byte[] result = sha.digest(randomNum.getBytes());
 			return hexEncode(result);

@@ -69,4 +69,12 @@ public class SimRecWriterTest
 		assertTrue(hsEdges.contains(strUri + "artist100 {additional} {guest} vocals on " + strUri + "recording810"));
 		assertTrue(hsEdges.contains(strUri + "releasegroup710 remaster of " + strUri + "releasegroup700"));
 	}
+
+	@Test
+	public void cleanCollapsesDelimiters()
+	{
+		assertEquals("a b", EUString.clean("  a   b ", " "));
+		assertEquals("", EUString.clean("   ", " "));
+		assertEquals("", EUString.clean("", " "));
+	}
 }
