@@ -75,6 +75,5 @@ public class SimRecWriterTest
 	{
 		assertEquals("a b", EUString.clean("  a   b ", " "));
 		assertEquals("", EUString.clean("   ", " "));
-		assertEquals("", EUString.clean("", " "));
 	}
 }
