@@ -35,7 +35,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Job E: the explanation tool served by SimRecServlet over XML-RPC, in an embedded Jetty on the sample store.
+ * The explanation tool served by SimRecServlet over XML-RPC, in an embedded Jetty on the sample store.
  */
 public class DelightHandlerServletTest
 {

@@ -27,7 +27,7 @@ import org.neo4j.graphdb.Path;
 import org.neo4j.graphdb.Relationship;
 
 /**
- * Job D, the demo, and the rules of the path-explanation tool, on the imported sample store.
+ * The demo and the rules of the path-explanation tool, on the imported sample store.
  */
 public class GraphPathExplanationToolTest
 {

@@ -14,7 +14,7 @@ import java.io.PrintStream;
 import org.junit.Test;
 
 /**
- * Job C: the GraphWalker console, fed on System.in, on the imported sample store.
+ * The GraphWalker console, fed on System.in, on the imported sample store.
  */
 public class GraphWalkerTest
 {

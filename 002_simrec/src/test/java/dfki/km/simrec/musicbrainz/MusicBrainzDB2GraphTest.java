@@ -25,7 +25,7 @@ import org.neo4j.graphdb.index.Index;
 import org.neo4j.helpers.collection.MapUtil;
 
 /**
- * Job A: MusicBrainzDB2Graph.main on the sample database, read back from the store and the JDBM file it wrote.
+ * MusicBrainzDB2Graph.main on the sample database, read back from the store and the JDBM file it wrote.
  */
 public class MusicBrainzDB2GraphTest
 {

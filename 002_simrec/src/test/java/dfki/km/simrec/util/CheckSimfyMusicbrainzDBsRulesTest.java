@@ -11,7 +11,7 @@ import java.util.Set;
 import org.junit.Test;
 
 /**
- * Job G, the export, the count calls, and the normalising rules that the overlap check rests on.
+ * The export, the count calls, and the normalising rules that the overlap check rests on.
  */
 public class CheckSimfyMusicbrainzDBsRulesTest
 {

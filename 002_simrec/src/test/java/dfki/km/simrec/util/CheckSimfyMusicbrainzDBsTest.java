@@ -8,7 +8,7 @@ import java.io.PrintStream;
 import org.junit.Test;
 
 /**
- * Job F: the overlap check on the two sample databases; the figures are worked out by hand from the samples.
+ * The overlap check on the two sample databases; the figures are worked out by hand from the samples.
  */
 public class CheckSimfyMusicbrainzDBsTest
 {

@@ -19,7 +19,7 @@ import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 
 /**
- * Job B: SimRecWriter.main writes the exact graph of the sample to data/exact/graph.xml.
+ * SimRecWriter.main writes the exact graph of the sample to data/exact/graph.xml.
  */
 public class SimRecWriterTest
 {
