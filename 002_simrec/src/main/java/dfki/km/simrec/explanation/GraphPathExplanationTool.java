@@ -277,18 +277,18 @@ public class GraphPathExplanationTool
                 .iterator().next();
         System.out.println(node4Emilie.getId());
 
-        Node node2Hannah = explanationTool.getNodes4Name("Ordo Rosarius Equilibrio", null)
+        Node node4Ordo = explanationTool.getNodes4Name("Ordo Rosarius Equilibrio", null)
                 .iterator().next();
-        System.out.println(node2Hannah.getId());
+        System.out.println(node4Ordo.getId());
 
         startTime = StopWatch.stopAndPrintDistance(startTime);
 
-        Path cheapestPath = explanationTool.getCheapestPathBetween(node4Emilie, node2Hannah, false);
+        Path cheapestPath = explanationTool.getCheapestPathBetween(node4Emilie, node4Ordo, false);
         System.out.println("RESULT PATH:)");
         System.out.println(Beautifier.path2String(cheapestPath));
 
         LinkedList<Map<String, String>> cheapestPathSimple = explanationTool
-                .getCheapestPathBetween((long) node4Emilie.getId(), 9110645l);
+                .getCheapestPathBetween(node4Emilie.getId(), 9110645l);
 
         StopWatch.stopAndPrintDistance(startTime);
 
@@ -443,15 +443,15 @@ public class GraphPathExplanationTool
     public List<Map.Entry<Map<String, String>, Map<String, String>>> getNodeNeighbours(
             Long lStartNodeId)
     {
-        Node lNode = m_graphDB.getNodeById(lStartNodeId);
-        return getNodeNeighbours(lNode);
+        Node startNode = m_graphDB.getNodeById(lStartNodeId);
+        return getNodeNeighbours(startNode);
     }
 
     public List<Map.Entry<Map<String, String>, Map<String, String>>> getNodeNeighbours(
             Long lMusicBrainzId, String strNodeType)
     {
-        Node lNode = getNodeObj4MusicBrainzId(lMusicBrainzId, strNodeType);
-        return getNodeNeighbours(lNode);
+        Node startNode = getNodeObj4MusicBrainzId(lMusicBrainzId, strNodeType);
+        return getNodeNeighbours(startNode);
     }
 
     List<Map.Entry<Map<String, String>, Map<String, String>>> getNodeNeighbours(
@@ -511,7 +511,7 @@ public class GraphPathExplanationTool
         }
         else
         {
-            return (Node) nodesWithId.getSingle();
+            return nodesWithId.getSingle();
         }
         return null;
     }

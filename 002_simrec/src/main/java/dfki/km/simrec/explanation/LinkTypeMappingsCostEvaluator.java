@@ -13,11 +13,11 @@ public class LinkTypeMappingsCostEvaluator implements CostEvaluator<Double>
 	/**
 	 * One shared instance; it holds no state.
 	 */
-	protected static LinkTypeMappingsCostEvaluator singelton = new LinkTypeMappingsCostEvaluator();
+	protected static LinkTypeMappingsCostEvaluator singleton = new LinkTypeMappingsCostEvaluator();
 
 	public static CostEvaluator<Double> instance()
 	{
-		return singelton;
+		return singleton;
 	}
 
 	public static void main(String[] args) throws Exception

@@ -75,11 +75,11 @@ public class MusicBrainzDB2Graph {
   public static boolean                             bDataDirWasThere                  = true;
 
   /**
-   * Despite the name, keys and values are graph node ids (artist node to recording node), not
-   * MusicBrainz ids. It is filled by the direct artist/recording loaders and read by
-   * loadReleaseArtists_Tracks. Its file data is cleared in shutdown().
+   * Keys and values are graph node ids (artist node to recording node), not MusicBrainz ids. It is
+   * filled by the direct artist/recording loaders and read by loadReleaseArtists_Tracks. Its file
+   * data is cleared in shutdown().
    */
-  public static MultiValueBalancedTreeMap<Long, Long> hsArtistId2RecordingIds           = new MultiValueBalancedTreeMap<>();
+  public static MultiValueBalancedTreeMap<Long, Long> hsArtistNodeId2RecordingNodeIds   = new MultiValueBalancedTreeMap<>();
 
   /**
    * This field contains a connection to the musicbrainz sql database.
@@ -204,7 +204,7 @@ public class MusicBrainzDB2Graph {
       }
 
       // Runs on every call, not only the first, because this map is never nulled.
-      hsArtistId2RecordingIds.clearFileSystemData();
+      hsArtistNodeId2RecordingNodeIds.clearFileSystemData();
     } catch (SQLException ex) {
       Logger.getLogger(CheckSimfyMusicbrainzDBs.class.getName()).log(Level.SEVERE, "Error", ex);
     }
@@ -243,8 +243,8 @@ public class MusicBrainzDB2Graph {
   public void loadAll() throws SQLException {
     // Order of the loaders matters. loadArtists_Tracks and loadL_artist_recording must run before
     // loadReleaseArtists_Tracks, because that method skips pairs already recorded in
-    // hsArtistId2RecordingIds. Synthetic link type ids are -1 ("created"), -2 ("is on release")
-    // and -3 (release artist to track); real MusicBrainz link types keep their own ids.
+    // hsArtistNodeId2RecordingNodeIds. Synthetic link type ids are -1 ("created"), -2 ("is on
+    // release") and -3 (release artist to track); real MusicBrainz link types keep their own ids.
     java.util.logging.Logger.getLogger(MusicBrainzDB2Graph.class.getName()).info("Will start loading all musicbrainz relations");
     long lStartTime = StopWatch.startAndLogTime(Level.FINEST);
 
@@ -445,7 +445,7 @@ public class MusicBrainzDB2Graph {
       createRelationship(lNodeId0, lNodeId1, lLinkTypeId, strShortLinkPhrase);
       // Remembers the direct link so that loadReleaseArtists_Tracks does not add a weaker
       // release-based link for the same pair.
-      hsArtistId2RecordingIds.add(lNodeId0, lNodeId1);
+      hsArtistNodeId2RecordingNodeIds.add(lNodeId0, lNodeId1);
 
       if (i % 100000 == 0) {
         java.util.logging.Logger.getLogger(MusicBrainzDB2Graph.class.getName()).info(i.toString());
@@ -586,7 +586,7 @@ public class MusicBrainzDB2Graph {
       createRelationship(lNodeId0, lNodeId1, lLinkTypeId, strShortLinkPhrase);
       // The pair is also recorded here, so relationship-table links suppress release-based links
       // as well.
-      hsArtistId2RecordingIds.add(lNodeId0, lNodeId1);
+      hsArtistNodeId2RecordingNodeIds.add(lNodeId0, lNodeId1);
 
       if (i % 100000 == 0) {
         java.util.logging.Logger.getLogger(MusicBrainzDB2Graph.class.getName()).info(i.toString());
@@ -1372,7 +1372,7 @@ public class MusicBrainzDB2Graph {
 
       // A direct artist-to-recording link already exists for this pair from the earlier loaders,
       // so no release-based link is added.
-      boolean bBetterRelationExists = hsArtistId2RecordingIds.containsValue(lNodeId0, lNodeId1);
+      boolean bBetterRelationExists = hsArtistNodeId2RecordingNodeIds.containsValue(lNodeId0, lNodeId1);
 
       if (!bBetterRelationExists) {
         createRelationship(lNodeId0, lNodeId1, lLinkTypeId, strShortLinkPhrase);

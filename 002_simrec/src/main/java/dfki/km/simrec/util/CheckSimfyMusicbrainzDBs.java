@@ -86,17 +86,17 @@ public class CheckSimfyMusicbrainzDBs {
     
     System.out.println("will count common tracks");
     lStart = StopWatch.startAndLogTime(Level.INFO);
-    int iSimfyArtistInMusicBrainzTrackCount = 0;
+    int iSimfyTrackInMusicBrainzTracksCount = 0;
     for (String strSimfyTrack : hsSimfyTracks) {
       if (hsMusicBrainzTracks.contains(strSimfyTrack)) {
-        iSimfyArtistInMusicBrainzTrackCount++;
+        iSimfyTrackInMusicBrainzTracksCount++;
       }
     }
     lStart = StopWatch.stopAndPrintDistance(lStart);
-    System.out.println("Common track names: " + iSimfyArtistInMusicBrainzTrackCount + " overall musicbrainz: " + hsMusicBrainzTracks.size() + " overall simfy: "
+    System.out.println("Common track names: " + iSimfyTrackInMusicBrainzTracksCount + " overall musicbrainz: " + hsMusicBrainzTracks.size() + " overall simfy: "
         + hsSimfyTracks.size());
-    System.out.println("percentage inside Musicbrainz: " + iSimfyArtistInMusicBrainzTrackCount * 100.0 / hsMusicBrainzTracks.size());
-    System.out.println("percentage inside Simfy: " + iSimfyArtistInMusicBrainzTrackCount * 100.0 / hsSimfyTracks.size());
+    System.out.println("percentage inside Musicbrainz: " + iSimfyTrackInMusicBrainzTracksCount * 100.0 / hsMusicBrainzTracks.size());
+    System.out.println("percentage inside Simfy: " + iSimfyTrackInMusicBrainzTracksCount * 100.0 / hsSimfyTracks.size());
   }
   
   public static void printlnSimfyMusicbrainzArtistOverlap() throws Exception {

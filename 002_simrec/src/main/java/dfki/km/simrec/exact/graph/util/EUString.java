@@ -118,7 +118,7 @@ public final class EUString implements UTIL {
 	}
 
 	// Adds an element to a String Array
-	public static String[] incecrement(String[] array, String element) {
+	public static String[] increment(String[] array, String element) {
 		String[] toReturn = new String[array.length + 1];
 		System.arraycopy(array, 0, toReturn, 0, array.length);
 		toReturn[array.length] = element;
